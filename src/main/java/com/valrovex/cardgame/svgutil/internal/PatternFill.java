@@ -1,0 +1,7 @@
+package com.valrovex.cardgame.svgutil.internal;
+
+/**
+ * The pattern paint an SvgStyle may carry for its fill or stroke.
+ */
+public class PatternFill {
+}
