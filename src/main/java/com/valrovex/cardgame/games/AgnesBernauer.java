@@ -77,7 +77,8 @@ public class AgnesBernauer extends Klondike
 					(topCard.is(Value.KING) && bottomCard.is(Value.ACE)));
 	}
 
-	private boolean isValidMoveToFoundation(CardList tableau, Card sel, CardList foundation)
+	@Override
+	protected boolean isValidMoveToFoundation(CardList tableau, Card sel, CardList foundation)
 	{
 		if (sel == null)
 			return false;

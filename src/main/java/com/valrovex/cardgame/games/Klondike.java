@@ -73,7 +73,7 @@ public class Klondike extends CardGame {
 		return sel.isFaceUp();
 	}
 	
-	private boolean isValidMoveToFoundation(CardList tableau, Card sel, CardList foundation) {
+	protected boolean isValidMoveToFoundation(CardList tableau, Card sel, CardList foundation) {
 		boolean result = false;
 		
 		// A null tableau skips the top-card check so that hasLost can test stock cards. Otherwise
