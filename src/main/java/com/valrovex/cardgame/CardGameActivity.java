@@ -245,6 +245,7 @@ public class CardGameActivity extends Activity implements CardMoveManager.WinHan
       AlertDialog alert;
       @Override
       public void onClick(View v) {
+        drawerLayout.closeDrawers();
         // Asks for confirmation only mid-game. An unstarted, won or lost game is replaced
         // directly.
         if (moveManager.gameHasStarted() && !game.hasWon() && !game.hasLost()) {

@@ -44,6 +44,7 @@ public abstract class AppTestBase {
         if (gameName != null)
             RuntimeEnvironment.getApplication().getSharedPreferences("CardGameActivity", Context.MODE_PRIVATE)
                     .edit().putString("CurrentGame", gameName).commit();
+        RecordingSoundPool.played.clear();
         controller = Robolectric.buildActivity(CardGameActivity.class).setup();
         activity = controller.get();
         settle();
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
+        controller = null;
     }
 
     protected CardGame game() {
@@ -171,6 +173,10 @@ public abstract class AppTestBase {
         sb.append(pile.getName()).append(':');
         for (Card c : pile) sb.append(' ').append(c).append(c.isFaceUp() ? "^" : "v");
         sb.append('\n');
+    }
+
+    protected String text(int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected void click(int id) {

@@ -4,8 +4,6 @@ import static com.valrovex.cardgame.card.Card.Suit.*;
 import static com.valrovex.cardgame.card.Card.Value.*;
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
-
 import com.valrovex.cardgame.card.Card;
 import com.valrovex.cardgame.card.CardList;
 
@@ -17,7 +15,7 @@ import org.junit.Test;
 public class GamePlayTest extends AppTestBase {
 
     private String score() {
-        return ((TextView) activity.findViewById(R.id.score_text)).getText().toString();
+        return text(R.id.score_text);
     }
 
     private void undo() {

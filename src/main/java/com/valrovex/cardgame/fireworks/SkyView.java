@@ -38,7 +38,8 @@ public class SkyView extends View {
         @Override
         public void run() {
             if (getVisibility() != View.VISIBLE) return;
-            step();
+            // Nothing is launched until the view has been laid out.
+            if (getHeight() > 0) step();
             invalidate();
             postDelayed(this, FRAME_MS);
         }
