@@ -36,7 +36,7 @@ public class MoveAnimator extends AnimatorBase {
      * and any finished move resets it to 0.
      */
     private static int startDelay = INITIAL_DELAY;
-    private boolean moveDone = true;
+    private volatile boolean moveDone = true;
 
     public MoveAnimator(java.util.Timer _timer, Card _card, Point _pointFrom, Point _pointTo, CardGameActivity _a) {
         this.timer = _timer;
