@@ -119,6 +119,8 @@ public class CardMoveManager implements CardGame.MoveManager {
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
+          // A new game may have replaced this one since the move was scheduled.
+          if (gameView != GameView.currentGameView) return;
           CardMove move = game.getAutoMove();
           if (move != null) handleMove(move);
         }

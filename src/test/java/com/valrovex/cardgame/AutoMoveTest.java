@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import android.widget.ToggleButton;
 
 import com.valrovex.cardgame.card.Card;
+import com.valrovex.cardgame.card.CardList;
 
 import org.junit.Test;
 
@@ -17,6 +18,7 @@ public class AutoMoveTest extends AppTestBase {
         start("Klondike");
         CardGame g = game();
         Card ace = card(ACE, HEART), two = card(TWO, HEART);
+        for (CardList t : g.tableaux) t.clear();
         lay(g.tableaux[0], card(NINE, CLUB), ace);
         lay(g.tableaux[1], card(KING, CLUB));
         lay(g.tableaux[2], two, card(QUEEN, DIAMOND));
@@ -25,7 +27,7 @@ public class AutoMoveTest extends AppTestBase {
         click(R.id.auto_move);
         waitFor(() -> ace.getPile() != g.tableaux[0]);
         settle();
-        assertTrue(ace.getPile().is(com.valrovex.cardgame.card.CardList.PileType.FOUNDATION));
+        assertTrue(ace.getPile().is(CardList.PileType.FOUNDATION));
 
         drag(g.tableaux[2], g.tableaux[2].getTopCard(), g.tableaux[1]);
         waitFor(() -> two.getPile() == ace.getPile());

@@ -34,17 +34,16 @@ public class GamePlayTest extends AppTestBase {
         }
         assertEquals(24, g.stock.size());
 
-        tap(g.stock, g.stock.getTopCard());
-        assertEquals(21, g.stock.size());
-        assertEquals(3, g.waste.size());
-        assertTrue(g.waste.stream().allMatch(Card::isFaceUp));
-
         Card hidden = card(FIVE, CLUB);
         lay(g.tableaux[0], card(KING, SPADE));
         lay(g.tableaux[1], hidden, card(QUEEN, HEART));
         hidden.setFaceDown();
         lay(g.tableaux[2], card(JACK, CLUB));
         lay(g.tableaux[3], card(ACE, DIAMOND));
+        tap(g.stock, g.stock.getTopCard());
+        assertEquals(21, g.stock.size());
+        assertEquals(3, g.waste.size());
+        assertTrue(g.waste.stream().allMatch(Card::isFaceUp));
         String before = table();
 
         drag(g.tableaux[1], g.tableaux[1].getTopCard(), g.tableaux[0]);

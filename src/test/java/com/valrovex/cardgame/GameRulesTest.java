@@ -25,6 +25,7 @@ public class GameRulesTest extends AppTestBase {
         Card a = card(TWO, CLUB), b = card(NINE, HEART), c = card(FOUR, SPADE);
         g.stock.clear();
         lay(g.waste, a, b, c);
+        lay(g.tableaux[0], card(FIVE, HEART));
 
         tap(g.stock, null);
         assertEquals("[Four of Spades, Nine of Hearts, Two of Clubs]", cards(g.stock));

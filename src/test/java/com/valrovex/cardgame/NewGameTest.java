@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.valrovex.cardgame.card.Card;
 import com.valrovex.cardgame.util.Preferences;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ public class NewGameTest extends AppTestBase {
         assertNotSame(first, game());
 
         CardGame started = game();
-        tap(started.stock, started.stock.getTopCard());
+        lay(started.tableaux[0], new Card(Card.Suit.CLUB, Card.Value.ACE));
+        tap(started.tableaux[0], started.tableaux[0].getTopCard());
         click(R.id.new_button);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(ask).getMessage().toString().startsWith("Abandon this game"));

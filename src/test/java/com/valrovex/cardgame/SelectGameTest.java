@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrovex.cardgame.card.Card;
 import com.valrovex.cardgame.selectgame.SelectGameDialog;
 import com.valrovex.cardgame.util.Preferences;
 
@@ -66,7 +67,8 @@ public class SelectGameTest extends AppTestBase {
         assertEquals("Klondike", game().getName());
         assertEquals("Klondike", Preferences.getInstance().getCurrentGame().name);
 
-        tap(game().stock, game().stock.getTopCard());
+        lay(game().tableaux[0], new Card(Card.Suit.CLUB, Card.Value.ACE));
+        tap(game().tableaux[0], game().tableaux[0].getTopCard());
         dialog = dialog();
         choose(dialog, "Golf");
         dialog.findViewById(R.id.ok).performClick();
