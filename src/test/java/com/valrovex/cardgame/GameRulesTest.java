@@ -53,6 +53,21 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void tappingAnEmptyWasteDoesNothing() {
+        start("Canfield");
+        String before = table();
+        tap(game().waste, null);
+        assertEquals(before, table());
+        stop();
+
+        start("Forty Thieves");
+        lay(game().foundations[0], card(ACE, CLUB));
+        before = table();
+        tap(game().waste, null);
+        assertEquals(before, table());
+    }
+
+    @Test
     public void freecellMovesAsManyCardsAsFreeCellsAndColumnsAllow() {
         start("Freecell");
         CardGame g = game();

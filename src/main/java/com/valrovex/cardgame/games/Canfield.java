@@ -144,7 +144,7 @@ public class Canfield extends CardGame
 		if (thisPile.getType() == PileType.STOCK)
 			dealFromStock();
 
-		if ((thisPile.getType() == PileType.TABLEAU || thisPile.getType() == PileType.WASTE || thisPile.getType() == PileType.RESERVE) && card == thisPile.getTopCard())
+		if ((thisPile.getType() == PileType.TABLEAU || thisPile.getType() == PileType.WASTE || thisPile.getType() == PileType.RESERVE) && card != null && card == thisPile.getTopCard())
 		{
 			CardList foundation = findFoundation(card);
 			if (isValidMoveToFoundation(thisPile, card, foundation))

@@ -209,7 +209,7 @@ public class FortyThieves extends CardGame {
             case WASTE:
                 // Is this the top card?
                 // Do we have a valid foundation?
-                if (srcCard == src.getTopCard()) {
+                if (srcCard != null && srcCard == src.getTopCard()) {
                     CardList d = findFoundation(srcCard);
                     if (d != null) {
                         // Implicit move to foundation.
