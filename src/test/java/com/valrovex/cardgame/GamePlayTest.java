@@ -49,6 +49,8 @@ public class GamePlayTest extends AppTestBase {
         drag(g.tableaux[1], g.tableaux[1].getTopCard(), g.tableaux[0]);
         assertEquals("[King of Spades, Queen of Hearts]", cards(g.tableaux[0]));
         assertTrue("the card uncovered is turned", hidden.isFaceUp());
+        waitFor(() -> RecordingSoundPool.played.containsAll(java.util.Arrays.asList(
+                R.raw.card_shuffle, R.raw.card_deal, R.raw.card_move, R.raw.card_flip)));
 
         String moved = table();
         drag(g.tableaux[0], g.tableaux[0].get(0), g.tableaux[2]);

@@ -45,6 +45,8 @@ public class ResultTest extends AppTestBase {
 
         click(R.id.undo_button);
         assertEquals("nothing is undone once won", 13, g.foundations[3].size());
+        click(R.id.win);
+        assertEquals("the Win button records a win at once", 2, Preferences.getStatistics("Klondike").gamesWon);
     }
 
     @Test
