@@ -34,7 +34,7 @@ public abstract class CardListView extends View implements CardList.PileChangeLi
 	private CardInfo touched;
 	private float downX, downY;
 	private boolean moved;
-	private CardListView dragView;
+	private CardListView activeDragView;
 
 	public static class CardInfo {
 		public Card card;
@@ -145,28 +145,28 @@ public abstract class CardListView extends View implements CardList.PileChangeLi
 				downX = event.getX();
 				downY = event.getY();
 				moved = false;
-				dragView = null;
+				activeDragView = null;
 				return touched != null;
 			case MotionEvent.ACTION_MOVE:
 				int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 				moved |= Math.hypot(event.getX() - downX, event.getY() - downY) > slop;
-				if (dragView == null && moved && touched.card != null && actions.canDrag(list, touched.card))
-					dragView = setupDragView(touched.cardIndex);
-				if (dragView != null) placeDragView(event);
+				if (activeDragView == null && moved && touched.card != null && actions.canDrag(list, touched.card))
+					activeDragView = setupDragView(touched.cardIndex);
+				if (activeDragView != null) placeDragView(event);
 				return true;
 			case MotionEvent.ACTION_UP:
-				if (dragView != null) {
+				if (activeDragView != null) {
 					CardListView target = findDropView(event);
 					if (target != null) actions.onDrop(list, touched.card, target.list);
 					clearDragView();
-					dragView = null;
+					activeDragView = null;
 				} else if (!moved && actions.canClick(list, touched.card)) {
 					actions.onClick(list, touched.card);
 				}
 				return true;
 			case MotionEvent.ACTION_CANCEL:
-				if (dragView != null) clearDragView();
-				dragView = null;
+				if (activeDragView != null) clearDragView();
+				activeDragView = null;
 				return true;
 		}
 		return false;
@@ -178,9 +178,9 @@ public abstract class CardListView extends View implements CardList.PileChangeLi
 	private void placeDragView(MotionEvent event) {
 		int[] here = new int[2], parent = new int[2];
 		getLocationOnScreen(here);
-		((View) dragView.getParent()).getLocationOnScreen(parent);
-		dragView.setX(here[0] - parent[0] + event.getX() - touched.offsetX - marginWidth);
-		dragView.setY(here[1] - parent[1] + event.getY() - touched.offsetY - marginHeight);
+		((View) activeDragView.getParent()).getLocationOnScreen(parent);
+		activeDragView.setX(here[0] - parent[0] + event.getX() - touched.offsetX - marginWidth);
+		activeDragView.setY(here[1] - parent[1] + event.getY() - touched.offsetY - marginHeight);
 	}
 
 	/**
