@@ -79,15 +79,6 @@ public abstract class AppTestBase {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Lets time pass on both clocks: the UI thread's and the timers'. */
-    protected static void pass(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-    }
-
     /** Draws the screen once, as the device does before anyone can touch it. */
     protected Bitmap render() {
         View root = activity.getWindow().getDecorView();
