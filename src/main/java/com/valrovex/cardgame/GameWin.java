@@ -66,8 +66,7 @@ import com.valrovex.cardgame.util.Preferences;
         wins.setText(String.format("%d", stats.gamesWon));
         losses.setText(String.format("%d", stats.gamesLost));
         balance.setText(String.format("%d", stats.totScore));
-        // Example: 3 wins and 1 loss gives 75.0%. With no games played this is float 0/0, which is
-        // NaN and does not throw.
-        winPercent.setText(String.format("%.1f%%", 100.0f * stats.gamesWon / (stats.gamesLost + stats.gamesWon)));
+        // Example: 3 wins and 1 loss gives 75.0%. With no games played this gives 0.0%.
+        winPercent.setText(String.format("%.1f%%", 100.0f * stats.gamesWon / Math.max(1, stats.gamesLost + stats.gamesWon)));
     }
 }

@@ -139,6 +139,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Starts Golf with no card left to play and deals the last stock card, which loses it. */
+    protected void loseGolf() {
+        start("Golf");
+        CardGame g = game();
+        lay(g.stock, card(Card.Value.KING, Card.Suit.SPADE));
+        lay(g.waste, card(Card.Value.FIVE, Card.Suit.HEART));
+        for (CardList t : g.tableaux) lay(t, card(Card.Value.NINE, Card.Suit.CLUB));
+        tap(g.stock, g.stock.getTopCard());
+    }
+
     protected static Card card(Card.Value value, Card.Suit suit) {
         return new Card(suit, value);
     }

@@ -76,4 +76,12 @@ public class DrawerTest extends AppTestBase {
         click(R.id.ok);
         assertTrue(panel.isHidden());
     }
+
+    @Test
+    public void statisticsOfAGameNeverPlayedShowNoWins() {
+        start("Klondike");
+        click(R.id.stats_button);
+        assertEquals("0", text(R.id.wins));
+        assertEquals("0.0%", text(R.id.win_percent));
+    }
 }

@@ -88,6 +88,19 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aFreeCellTakesOneCardOnly() {
+        start("Freecell");
+        CardGame g = game();
+        lay(g.tableaux[0], card(NINE, DIAMOND), card(EIGHT, CLUB));
+        lay(g.reserves[0]);
+        drag(g.tableaux[0], g.tableaux[0].get(0), g.reserves[0]);
+        assertTrue(g.reserves[0].isEmpty());
+        drag(g.tableaux[0], g.tableaux[0].get(1), g.reserves[0]);
+        assertEquals("[Eight of Clubs]", cards(g.reserves[0]));
+        assertEquals("[Nine of Diamonds]", cards(g.tableaux[0]));
+    }
+
+    @Test
     public void kingAlbertMovesAsManyCardsAsEmptyColumnsAllow() {
         start("King Albert");
         CardGame g = game();

@@ -28,4 +28,13 @@ public class GameStatisticsTest {
         assertEquals(20, stats.totScore);
         assertEquals(16, stats.totMoves);
     }
+
+    @Test
+    public void gamesWithNoMovesExtendTheStreak() {
+        GameStatistics stats = new GameStatistics();
+        stats.addGame(true, 0, 0);
+        stats.addGame(true, 0, 0);
+        assertEquals(2, stats.currentStreak);
+        assertEquals(2, stats.winningStreak);
+    }
 }

@@ -51,13 +51,7 @@ public class ResultTest extends AppTestBase {
 
     @Test
     public void aStuckGameIsLostAndUndoWithdrawsTheLoss() {
-        start("Golf");
-        CardGame g = game();
-        lay(g.stock, card(KING, SPADE));
-        lay(g.waste, card(FIVE, HEART));
-        for (CardList t : g.tableaux) lay(t, card(NINE, CLUB));
-
-        tap(g.stock, g.stock.getTopCard());
+        loseGolf();
         assertFalse(panel().isHidden());
         assertEquals("You Lose!", text(R.id.winText));
         assertEquals(1, Preferences.getStatistics("Golf").gamesLost);
@@ -66,6 +60,6 @@ public class ResultTest extends AppTestBase {
         settle();
         assertTrue(panel().isHidden());
         assertEquals(0, Preferences.getStatistics("Golf").gamesLost);
-        assertEquals("[King of Spades]", cards(g.stock));
+        assertEquals("[King of Spades]", cards(game().stock));
     }
 }

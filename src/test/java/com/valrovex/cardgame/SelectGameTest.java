@@ -78,4 +78,16 @@ public class SelectGameTest extends AppTestBase {
         assertEquals(16, game().stock.size());
         assertEquals("the started game is abandoned", 1, Preferences.getStatistics("Klondike").gamesLost);
     }
+
+    @Test
+    public void aLostGameIsNotCountedAgainWhenAnotherIsChosen() {
+        loseGolf();
+        assertEquals(1, Preferences.getStatistics("Golf").gamesLost);
+        View dialog = dialog();
+        choose(dialog, "Klondike");
+        dialog.findViewById(R.id.ok).performClick();
+        settle();
+        assertEquals("Klondike", game().getName());
+        assertEquals(1, Preferences.getStatistics("Golf").gamesLost);
+    }
 }

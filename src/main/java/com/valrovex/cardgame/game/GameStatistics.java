@@ -16,13 +16,12 @@ public class GameStatistics {
     private boolean lastGameWon;
 
     /**
-     * Streaks continue only once totMoves is positive, so zero-move games each restart
-     * currentStreak at 1. The compound += truncates the running score total to int after each
-     * game: 2.7 then 2.7 gives 4.
+     * Streaks continue once any game has been won or lost, with or without moves. The compound
+     * += truncates the running score total to int after each game: 2.7 then 2.7 gives 4.
      */
     public void addGame(boolean gameWon, double score, int numMoves) {
         // calculate the streaks
-        if (totMoves > 0) {
+        if (gamesWon + gamesLost > 0) {
             // not the first game played
             if (lastGameWon == gameWon) {
                 // last streak was same type as this one so add to it

@@ -180,7 +180,7 @@ public class Freecell extends CardGame {
 
         if (thisCard != null) {
             if (otherPile.is(PileType.RESERVE))
-                allowed = otherPile.isEmpty();
+                allowed = otherPile.isEmpty() && thisPile.isTopCard(thisCard);
             else if (otherPile.is(PileType.TABLEAU))
                 allowed = isValidTableauxDrop(thisPile, thisCard, otherPile);
             else if (otherPile.is(PileType.FOUNDATION))

@@ -28,8 +28,8 @@ public class SelectGameDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 CardGameActivity activity = CardGameActivity.instance;
-                // A game counts as abandoned only if moves were made and it was not won.
-                if (activity.moveManager.gameHasStarted() && !activity.game.hasWon())
+                // A game counts as abandoned only if moves were made and it was neither won nor lost.
+                if (activity.moveManager.gameHasStarted() && !activity.game.hasWon() && !activity.game.hasLost())
                     activity.onAbandoned(); // abandon the old game
                 if (view.getCheckedItemPosition() != ListView.INVALID_POSITION) {
                     Preferences.getInstance().setCurrentGame(view.selectedGame.name);
