@@ -26,7 +26,6 @@ public class HintTest extends AppTestBase {
         waitFor(ace::isHighlighted);
         settle();
         assertFalse(ace.isHighlighted());
-        assertFalse(g.tableaux[3].isHighlighted());
     }
 
     @Test

@@ -6,10 +6,6 @@ package com.valrovex.cardgame.games;
  */
 public class Yukon extends Klondike {
 
-	public Yukon() {
-		super(1, 4, 7, 0);
-	}
-
 	/**
 	 * One face-up card on the first tableau; tableau i (1 to 6) gets i face-down cards under five
 	 * face-up ones. That is 1 + 21 + 30 = 52 cards.

@@ -40,11 +40,6 @@ public class SVGDrawable extends Drawable {
     }
 
     @Override
-    public int getAlpha() {
-        return paint.getAlpha();
-    }
-
-    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
         invalidateSelf();

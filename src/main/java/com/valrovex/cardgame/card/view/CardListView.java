@@ -108,12 +108,6 @@ public abstract class CardListView extends View implements CardList.PileChangeLi
 		setMeasuredDimension(dWidth, dHeight);
 	}
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		width = w;
-		height = h;
-	}
-
 	protected void drawCard(Canvas canvas, Card card, int x, int y) {
 		if (card != null && card.isHidden() && primary) return;
 		boolean highlighted = list.isHighlighted() || (card != null && card.isHighlighted());

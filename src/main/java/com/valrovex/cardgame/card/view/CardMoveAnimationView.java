@@ -31,10 +31,6 @@ public class CardMoveAnimationView extends View {
 	private final LinkedHashMap<Card, Flight> flights = new LinkedHashMap<>();
 	private int cardWidth, cardHeight;
 
-	public CardMoveAnimationView(Context context) {
-		super(context);
-	}
-
 	public CardMoveAnimationView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
