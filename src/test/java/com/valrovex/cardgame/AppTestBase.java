@@ -17,6 +17,7 @@ import com.valrovex.cardgame.card.Card;
 import com.valrovex.cardgame.card.CardList;
 import com.valrovex.cardgame.card.view.CardListView;
 import com.valrovex.cardgame.card.view.HorizontalCardListView;
+import com.valrovex.cardgame.card.view.ThreeCardView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -98,7 +99,7 @@ public abstract class AppTestBase {
         Point p = view.findCard(card);
         int[] loc = new int[2];
         view.getLocationInWindow(loc);
-        float x = view instanceof HorizontalCardListView ? p.x + 5 : view.getWidth() / 2f;
+        float x = view instanceof HorizontalCardListView || view instanceof ThreeCardView ? p.x + 5 : view.getWidth() / 2f;
         return new float[]{loc[0] + x, loc[1] + p.y + 5};
     }
 

@@ -53,6 +53,16 @@ public class GameRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aWasteCardIsTakenWhereverItShows() {
+        start("Klondike");
+        CardGame g = game();
+        lay(g.waste, card(SEVEN, CLUB));
+        lay(g.tableaux[0], card(EIGHT, HEART));
+        drag(g.waste, g.waste.getTopCard(), g.tableaux[0]);
+        assertEquals("[Eight of Hearts, Seven of Clubs]", cards(g.tableaux[0]));
+    }
+
+    @Test
     public void tappingAnEmptyWasteDoesNothing() {
         start("Canfield");
         String before = table();

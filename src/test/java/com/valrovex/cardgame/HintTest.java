@@ -36,4 +36,23 @@ public class HintTest extends AppTestBase {
         click(R.id.hint_button);
         assertEquals("No moves found", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void spiderHintsNoFaceDownCard() {
+        start("Spider");
+        CardGame g = game();
+        g.stock.clear();
+        Card hidden = card(FIVE, SPADE), four = card(FOUR, SPADE);
+        for (CardList t : g.tableaux) lay(t, card(KING, HEART));
+        lay(g.tableaux[0], hidden, four);
+        hidden.setFaceDown();
+        lay(g.tableaux[1], card(SIX, SPADE));
+
+        click(R.id.hint_button);
+        assertEquals("No moves found", ShadowToast.getTextOfLatestToast());
+        assertTrue(g.hasLost());
+
+        lay(g.tableaux[2], card(FIVE, HEART));
+        assertSame(four, g.getHint().moveCard);
+    }
 }

@@ -188,6 +188,8 @@ public class Spider extends CardGame {
     	for (CardList tableau : tableaux) {
     		Card prevCard = null;
     		for (Card card : tableau) {
+    			// A face-down card can't be moved and heads no run.
+    			if (card.isFaceDown()) continue;
     			// Only the head of a same-suit descending run is tried, so this pass never hints a
     			// move that splits such a run.
     			if ((prevCard == null) ||
@@ -212,6 +214,8 @@ public class Spider extends CardGame {
     	for (CardList tableau : tableaux) {
     		Card prevCard = null;
     		for (Card card : tableau) {
+    			// A face-down card can't be moved and heads no run.
+    			if (card.isFaceDown()) continue;
     			// This pass ignores suit, so the head of any descending run is offered.
     			if ((prevCard == null) ||
     				!card.isOneLessThan(prevCard)) {

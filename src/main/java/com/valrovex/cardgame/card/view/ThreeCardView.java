@@ -29,15 +29,15 @@ public class ThreeCardView extends CardListView {
 	protected CardInfo findCard(float x, float y) {
 		CardInfo rv = new CardInfo();
 
-		// Only the top card can be picked. With spacing 16 and margin 10, touches left of x 22
-		// return null.
-		if (x < cardSpacing * 2 - marginWidth) 
+		// Only the top card can be picked, where it is drawn: touches left of it return null.
+		Point top = findCard(getTopCard());
+		if (x < top.x) 
 			rv = null;
 		else {
 			rv.card = getTopCard();
 			rv.cardIndex = list.size() - 1;
-			rv.offsetX = x - cardSpacing * 2 - marginWidth;
-			rv.offsetY = y - marginHeight;
+			rv.offsetX = x - top.x;
+			rv.offsetY = y - top.y;
 		}
 		
 		return rv;
