@@ -105,8 +105,8 @@ public class CardMoveManager implements CardGame.MoveManager {
   }
 
   /**
-   * One-shot task on its own Timer. It fires once after AUTOMOVE_INTERVAL ms and applies the move
-   * on the UI thread.
+   * One-shot task on its own Timer. It fires once after AUTOMOVE_INTERVAL ms, ends its Timer's
+   * thread and applies the move on the UI thread.
    */
   private class AutoMove extends TimerTask {
     private Timer timer = new Timer();
@@ -116,6 +116,7 @@ public class CardMoveManager implements CardGame.MoveManager {
 
     @Override
     public void run() {
+      timer.cancel();
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {

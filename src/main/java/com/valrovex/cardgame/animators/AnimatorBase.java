@@ -11,7 +11,9 @@ public abstract class AnimatorBase extends TimerTask {
     final static ArrayList<AnimatorBase> tasks = new ArrayList<AnimatorBase>();
 
     protected AnimatorBase() {
-        tasks.add(this);
+        synchronized (tasks) {
+            tasks.add(this);
+        }
     }
 
     protected void taskEnd() {

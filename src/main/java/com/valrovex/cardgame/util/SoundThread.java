@@ -30,7 +30,7 @@ public class SoundThread extends Thread {
 
     private Context context;
     private AudioManager audioManager;
-    private boolean threadIsRunning;
+    private volatile boolean threadIsRunning;
 
     private static SoundThread stInstance;
 
