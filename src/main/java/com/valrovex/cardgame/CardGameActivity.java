@@ -329,7 +329,7 @@ public class CardGameActivity extends Activity implements CardMoveManager.WinHan
     });
     showHideFragment(gameResult, false);
     fireworksView.setVisibility(View.GONE);
-    SoundThread.play(5);
+    SoundThread.play(SoundThread.SOUND_SHUFFLE);
   }
 
   @Override

@@ -53,6 +53,6 @@ public class FlipAnimator extends AnimatorBase {
         card.setFlipPercent(0.0f);
         listView.invalidate();
         t.schedule(ma, 0, DELAY_TIME);
-        SoundThread.play(4);
+        SoundThread.play(SoundThread.SOUND_FLIP);
     }
 }

@@ -75,7 +75,7 @@ public class MoveAnimator extends AnimatorBase {
         // shorten the move.
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
-            SoundThread.play(6);
+            SoundThread.play(SoundThread.SOUND_MOVE);
         }
         Long elTime = System.currentTimeMillis() - startTime;
         float dist = elTime / (float) TOTAL_TIME;

@@ -73,7 +73,7 @@ public class SelectGameView extends FrameLayout {
         ((LayoutParams)getChildAt(0).getLayoutParams()).width = (int)(screenWidth * 0.70);
         ((LayoutParams)getChildAt(0).getLayoutParams()).height = (int)(screenHeight * 0.70);
 
-        // Starts in the same state as the list filled below with selector 0, so toggle and list
+        // Starts in the same state as the list filled below with all games, so toggle and list
         // agree.
         allGamesButton.setChecked(true);
         setAllToggleButtonClicked();
@@ -83,8 +83,7 @@ public class SelectGameView extends FrameLayout {
                 setGameInfo((String)selectedItem);
             }
         });
-        // 0 selects all games
-        gameList.setArray(GameDef.getNames(0));
+        gameList.setArray(GameDef.getNames(GameDef.ALL));
         // Preselects the current game so the info panel shows it when the dialog opens.
         gameList.setSelectedItem(Preferences.getInstance().getCurrentGame().name);
     }
@@ -125,12 +124,12 @@ public class SelectGameView extends FrameLayout {
                     clearAllToggles();
                     ((ToggleButton)v).setChecked(true);
                     // Ids not matched below fall back to all games.
-                    int selector = 0;
+                    int selector = GameDef.ALL;
                     switch (thisButton.getId()) {
                         case R.id.all_games :
-                            selector = 0; break;
+                            selector = GameDef.ALL; break;
                         case R.id.popular_games :
-                            selector = 1; break;
+                            selector = GameDef.POPULAR; break;
                     }
                     // Replacing the list does not clear selectedGame, which keeps the game chosen
                     // before the switch.

@@ -59,7 +59,7 @@ public class SplashScreenActivity extends Activity {
         //  Progress indicator
         FrameLayout layout = (FrameLayout) findViewById(R.id.progress_bar);
         int i = 0;
-        Drawable cardImage = CardImageLibrary.getInstance().getImage("card_back.svg", this);
+        Drawable cardImage = CardImageLibrary.getInstance().getImage(CardImageLibrary.CARD_BACK, this);
         // Spreads 52 card backs across the width so the last one ends at the right edge, e.g.
         // (1080 - 108) / 52 = 18.7 px apart.
         float increment = (screenWidth - cardWidth) * 1.0f / 52;
@@ -97,7 +97,7 @@ public class SplashScreenActivity extends Activity {
      */
     private void addCardView(Card card, float x, float y, float rot)
     {
-        Drawable cardImage = CardImageLibrary.getInstance().getImage("card_back.svg", this);
+        Drawable cardImage = CardImageLibrary.getInstance().getImage(CardImageLibrary.CARD_BACK, this);
         ImageView cardView = new ImageView(this);
         cardView.setImageDrawable(cardImage);
         cardView.setX(x);
