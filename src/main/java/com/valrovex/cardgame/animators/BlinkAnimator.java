@@ -6,10 +6,10 @@ import java.util.Timer;
 
 public class BlinkAnimator extends AnimatorBase {
     private int cnt = 0;
-    private java.util.Timer timer;
+    private Timer timer;
     private CardGame.MoveHint hint;
 
-    private BlinkAnimator(java.util.Timer _timer, CardGame.MoveHint _hint) {
+    private BlinkAnimator(Timer _timer, CardGame.MoveHint _hint) {
         this.timer = _timer;
         this.hint = _hint;
     }
@@ -17,10 +17,10 @@ public class BlinkAnimator extends AnimatorBase {
     public void run() {
         cnt++;
         if (hint.moveCard != null) {
-            hint.moveCard.setHighlighted(hint.moveCard.isHighlighted() ? false : true);
+            hint.moveCard.setHighlighted(!hint.moveCard.isHighlighted());
             hint.moveCard.getPile().triggerOnChange();
         } else {
-            hint.fromPile.setHighlighted(hint.fromPile.isHighlighted() ? false : true);
+            hint.fromPile.setHighlighted(!hint.fromPile.isHighlighted());
             hint.fromPile.triggerOnChange();
         }
         // Each tick toggles the highlight, so it toggles 6 times (500 ms to 3000 ms) and then both
@@ -41,7 +41,7 @@ public class BlinkAnimator extends AnimatorBase {
     }
 
     public static void startBlink(CardGame.MoveHint hint) {
-        java.util.Timer t = new java.util.Timer();
+        Timer t = new Timer();
         BlinkAnimator ba = new BlinkAnimator(t, hint);
         // The first tick comes after 500 ms, then one every 500 ms.
         t.schedule(ba, 500, 500);

@@ -10,12 +10,12 @@ import java.util.Timer;
 public class FlipAnimator extends AnimatorBase {
     private static final int TOTAL_TIME = 400;
     private static final int DELAY_TIME = 100;
-    private java.util.Timer timer;
+    private Timer timer;
     private long startTime;
     private CardListView listView;
     private Card card;
 
-    private FlipAnimator(java.util.Timer _timer, Card _card, CardListView _listView) {
+    private FlipAnimator(Timer _timer, Card _card, CardListView _listView) {
         this.timer = _timer;
         this.listView = _listView;
         this.card = _card;
@@ -23,7 +23,7 @@ public class FlipAnimator extends AnimatorBase {
     }
 
     public void run() {
-        Long elTime = System.currentTimeMillis() - startTime;
+        long elTime = System.currentTimeMillis() - startTime;
         // Fraction of the 400 ms flip. Example: 200 ms elapsed gives 0.5. At one tick per 100 ms
         // that is about 5 ticks.
         float currentPercent = elTime / (float)TOTAL_TIME;
@@ -46,13 +46,13 @@ public class FlipAnimator extends AnimatorBase {
 
     public static void startMove(Card card) {
         CardListView listView = GameView.currentGameView.findView(card.getPile());
-        java.util.Timer t = new java.util.Timer();
-        FlipAnimator ma = new FlipAnimator(t, card, listView);
+        Timer t = new Timer();
+        FlipAnimator fa = new FlipAnimator(t, card, listView);
         // Reset to 0 before the first draw, so the card does not appear fully flipped for one
         // frame.
         card.setFlipPercent(0.0f);
         listView.invalidate();
-        t.schedule(ma, 0, DELAY_TIME);
+        t.schedule(fa, 0, DELAY_TIME);
         SoundThread.play(SoundThread.SOUND_FLIP);
     }
 }

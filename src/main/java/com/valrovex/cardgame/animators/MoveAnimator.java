@@ -18,11 +18,11 @@ import java.util.Timer;
 public class MoveAnimator extends AnimatorBase {
     private static final int DELAY_TIME = 50;
     /**
-     * Not a constant; the constructor replaces it for each move.
+     * Set by the constructor for each move.
      */
-    private int TOTAL_TIME = 400;
+    private int totalTime;
     private static final int INITIAL_DELAY = 0;
-    private java.util.Timer timer;
+    private Timer timer;
     private long startTime;
     private Activity activity;
     private final Card card;
@@ -38,7 +38,7 @@ public class MoveAnimator extends AnimatorBase {
     private static int startDelay = INITIAL_DELAY;
     private volatile boolean moveDone = true;
 
-    public MoveAnimator(java.util.Timer _timer, Card _card, Point _pointFrom, Point _pointTo, CardGameActivity _a) {
+    public MoveAnimator(Timer _timer, Card _card, Point _pointFrom, Point _pointTo, CardGameActivity _a) {
         this.timer = _timer;
         this.activity = _a;
         this.card = _card;
@@ -50,7 +50,7 @@ public class MoveAnimator extends AnimatorBase {
         this.moveView = _a.moveView;
         // Duration scales with distance: a move of maxDistance takes 750 ms, half of it takes 375
         // ms.
-        TOTAL_TIME = (int) (750 * JniUtil.distance(_pointFrom, _pointTo)/_a.gameView.maxDistance());
+        totalTime = (int) (750 * JniUtil.distance(_pointFrom, _pointTo)/_a.gameView.maxDistance());
     }
 
     /**
@@ -77,8 +77,8 @@ public class MoveAnimator extends AnimatorBase {
             startTime = System.currentTimeMillis();
             SoundThread.play(SoundThread.SOUND_MOVE);
         }
-        Long elTime = System.currentTimeMillis() - startTime;
-        float dist = elTime / (float) TOTAL_TIME;
+        long elTime = System.currentTimeMillis() - startTime;
+        float dist = elTime / (float) totalTime;
         // Linear interpolation. Example: from (0,0) to (100,200) at 0.25 gives (25,50).
         final int x = (int) (pointFrom.x + xDist * dist);
         final int y = (int) (pointFrom.y + yDist * dist);
@@ -118,7 +118,7 @@ public class MoveAnimator extends AnimatorBase {
         fromView.getGlobalVisibleRect(fromRect);
         toView.getGlobalVisibleRect(toRect);
         CardGameActivity.instance.moveView.getGlobalVisibleRect(moveRect);
-        java.util.Timer t = new java.util.Timer();
+        Timer t = new Timer();
         Point fPoint = fromView.findCard(card);
         Point tPoint = toView.findCard(card);
         // findCard gives positions inside each pile view. Adding the global offsets converts them
