@@ -10,7 +10,7 @@ import com.valrovex.cardgame.card.CardList;
 import org.junit.Test;
 
 /**
- * One job a game: its deal, a tap and a drag as a person makes them, a refused drop, and undo.
+ * One test a game: its deal, a tap and a drag as a person makes them, a refused drop, and undo.
  */
 public class GamePlayTest extends AppTestBase {
 

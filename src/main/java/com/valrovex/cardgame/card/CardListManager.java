@@ -28,8 +28,7 @@ public class CardListManager {
     }
 
     public CardList get(String name) {
-        CardList rv = lists.get(name);
-        return rv;
+        return lists.get(name);
     }
 
 }

@@ -78,8 +78,7 @@ public class GameStatistics {
         JsonParser jsonParser = new JsonParser();
         // Input must be a JSON object or getAsJsonObject throws. Absent fields keep their
         // defaults.
-        GameStatistics gameStatistics = gson.fromJson(jsonParser.parse(statsJson).getAsJsonObject(), GameStatistics.class);
-        return gameStatistics;
+        return gson.fromJson(jsonParser.parse(statsJson).getAsJsonObject(), GameStatistics.class);
     }
 
 }

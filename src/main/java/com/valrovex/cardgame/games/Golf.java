@@ -43,9 +43,8 @@ public class Golf extends CardGame{
      * the top card of a tableau.
      */
     public boolean canClick(CardList thisPile, Card card){
-        return (hasLost() || hasWon() ||
-                (!thisPile.is(PileType.STOCK) && !(thisPile.is(PileType.TABLEAU) && (card == thisPile.getTopCard()))))
-                ? false : true;
+        return !(hasLost() || hasWon() ||
+                (!thisPile.is(PileType.STOCK) && !(thisPile.is(PileType.TABLEAU) && (card == thisPile.getTopCard()))));
     }
 
     /**
@@ -54,7 +53,7 @@ public class Golf extends CardGame{
      */
     private boolean isValidMoveToWaste(Card crd){
         Card wste = waste.getTopCard();
-        return wste.is(Card.Value.KING) ? false : wste.isOneLessThan(crd) || wste.isOneMoreThan(crd);
+        return !wste.is(Card.Value.KING) && (wste.isOneLessThan(crd) || wste.isOneMoreThan(crd));
     }
 
     public void onClick(CardList thisPile, Card card){
@@ -71,7 +70,7 @@ public class Golf extends CardGame{
     }
 
     public boolean canDrop(CardList thisPile, Card thisCard, CardList otherPile) {
-        return (thisCard != null) && otherPile.is(PileType.WASTE) ? isValidMoveToWaste(thisCard) : false;
+        return (thisCard != null) && otherPile.is(PileType.WASTE) && isValidMoveToWaste(thisCard);
     }
 
     public void onDrop(CardList thisPile, Card thisCard, CardList otherPile){

@@ -147,7 +147,7 @@ public class Spider extends CardGame {
     @Override
     public boolean canDrag(CardList thisPile, Card card) {
     	return ((thisPile.getType() == CardList.PileType.TABLEAU) &&
-    			(card != null) && !card.isFaceDown()) ? isValidFromTableaux(thisPile, card) : false;
+    			(card != null) && !card.isFaceDown()) && isValidFromTableaux(thisPile, card);
     }
     
     @Override

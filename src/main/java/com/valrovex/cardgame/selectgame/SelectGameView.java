@@ -122,7 +122,7 @@ public class SelectGameView extends FrameLayout {
                     // A ToggleButton flips itself on click, so clearing and rechecking keeps a
                     // checked button checked when clicked again.
                     clearAllToggles();
-                    ((ToggleButton)v).setChecked(true);
+                    thisButton.setChecked(true);
                     // Ids not matched below fall back to all games.
                     int selector = GameDef.ALL;
                     switch (thisButton.getId()) {
